@@ -99,6 +99,8 @@ public class RealNameDialog
             public void onBackPressed() {
                 if (isShowingLoading)
                     return;
+                if (type == 1)
+                    dialog.cancel();
             }
         });
 
