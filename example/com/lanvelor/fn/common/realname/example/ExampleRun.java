@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,8 +48,8 @@ public class ExampleRun {
         }
         Dialog tip = ShadowDialog.getLatestDialog();
         if (tip != form && tip.isShowing()) {
-            TextView message = findText(tip.getWindow().getDecorView(), "防沉迷提示");
-            System.out.println("player: sees the tip dialog" + (message != null ? " \"防沉迷提示\"" : ""));
+            TextView title = findText(tip.getWindow().getDecorView(), "防沉迷提示");
+            System.out.println("player: sees the tip dialog" + (title != null ? " \"防沉迷提示\"" : ""));
         } else {
             System.out.println("player: no tip dialog");
         }
@@ -55,12 +57,12 @@ public class ExampleRun {
         System.out.println("game: destroyed");
     }
 
-    private static TextView findText(android.view.View view, String text) {
+    private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 TextView found = findText(group.getChildAt(i), text);
                 if (found != null) {
