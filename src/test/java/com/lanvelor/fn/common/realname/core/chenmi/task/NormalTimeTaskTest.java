@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -82,7 +81,7 @@ public class NormalTimeTaskTest extends TimeTaskTestBase {
         mLimit.startTime = start;
         mLimit.endTime = end;
         mExcess.clear();
-        newTask("b" + now, "2026-12-17 " + now.substring(11)).run();
+        newTask("b" + now, now).run();
         return mExcess.contains("ban normal");
     }
 
