@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import com.lanvelor.fn.common.realname.utils.LogUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -33,8 +32,8 @@ public class Config
     private static Context mContext=null;
     public static int screenWidth=0;
     public static int screenHeight=0;
-    public static int densityDpi=1;//每英寸多少个像素
-    public static float density=160;//等于dpi/160
+    public static int densityDpi=160;//每英寸多少个像素
+    public static float density=1;//等于dpi/160
     
     private static final String TAG = Config.class.getSimpleName();
     /**
@@ -233,7 +232,8 @@ public class Config
     public static Drawable getDrawableForbidden(String fileName){
         Drawable md3=getDrawable(fileName);
         // 130 of 255 is about 51% opacity.
-        md3.setAlpha(130);
+        // mutate keeps the alpha off other drawables that share a packaged resource's state.
+        md3.mutate().setAlpha(130);
         return md3;
     }
     
@@ -291,6 +291,7 @@ public class Config
             // source.
             mnbstr = mContext.getResources().getAssets().open(fileName);
             drawable=getDrawableByStream(mnbstr);
+            mnbstr.close();
         } catch (IOException e) {
         }
         return drawable;
@@ -301,22 +302,26 @@ public class Config
     public static Drawable getDrawableFromFile(String fileName) {
         Drawable drawable = null;
         try {
-            // Only FileNotFoundException is caught; a missing file yields null.
+            // A missing file yields null.
             InputStream mnbstr = new FileInputStream(fileName);
             drawable = getDrawableByStream(mnbstr);
-        } catch (FileNotFoundException e) {
+            mnbstr.close();
+        } catch (IOException e) {
         }
         return drawable;
     }
     /**
      * 通过输入流来获取图片资源
      * @param fis
-     * @return
+     * @return null when the stream is not a decodable image, so the caller tries the next source
      */
     public static Drawable getDrawableByStream(InputStream fis) {
         Drawable ret=null;
         Rect outPaddingdata = new Rect();
         Bitmap bitmap = BitmapFactory.decodeStream(fis, outPaddingdata, null);
+        if(bitmap==null){
+            return null;
+        }
         // A chunk exists only when the image carries compiled nine-patch data; otherwise the image
         // is used as a plain bitmap.
         final byte[] chunk = bitmap.getNinePatchChunk(); 

@@ -135,6 +135,8 @@ public final class ViewLoading extends ViewLoadingBase {
     public void show(String msg) {
 
         tvMsg.setText((msg == null ? "" : msg));
+        // Drops a running fade, so a fade-out from hideAnim no longer hides the overlay when it ends.
+        layoutAll.clearAnimation();
 
         // While the overlay is visible, repeated calls only replace the text. The rotation
         // restarts only on a change from hidden to visible.
@@ -193,8 +195,11 @@ public final class ViewLoading extends ViewLoadingBase {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                layoutAll.setVisibility(View.GONE);
-                layoutAll.clearAnimation();
+                // A fade-out that show or a later hideAnim has cleared no longer hides the overlay.
+                if (layoutAll.getAnimation() == animation) {
+                    layoutAll.setVisibility(View.GONE);
+                    layoutAll.clearAnimation();
+                }
             }
         });
         // fillAfter holds alpha 0 until onAnimationEnd sets GONE. The clearAnimation there drops

@@ -1,6 +1,7 @@
 package com.lanvelor.fn.common.realname.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
@@ -38,6 +45,14 @@ public class ConfigTest {
         }
         Drawable missing = com.lanvelor.fn.common.realname.core.ui.Config.getDrawable("missing.png");
         assertEquals(0xFFC0C0C0, ((ColorDrawable) missing).getColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFileThatIsNoImageYieldsNullForTheNextSource() throws IOException {
+        File notAnImage = File.createTempFile("art", ".png");
+        Files.write(notAnImage.toPath(), "not a png".getBytes(StandardCharsets.UTF_8));
+        assertNull(com.lanvelor.fn.common.realname.core.ui.Config.getDrawableFromFile(notAnImage.getPath()));
     }
 
     @Test

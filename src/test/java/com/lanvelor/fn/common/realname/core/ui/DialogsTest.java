@@ -103,6 +103,28 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(dialog.isShowing());
+
+        new ChenMiTipDialog.Builder().context(mActivity).build().show();
+        dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertTrue("an unset disTime keeps 5000 ms", dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loadingShownAgainDuringItsFadeOutStaysShown() {
+        Config.init(mActivity);
+        ViewLoading loading = new ViewLoading(mActivity);
+        mActivity.setContentView(loading.getView());
+        loading.show("验证中...");
+        loading.hideAnim();
+        loading.show("验证中...");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, loading.getView().getVisibility());
+        loading.hideAnim();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, loading.getView().getVisibility());
     }
 
     @Test

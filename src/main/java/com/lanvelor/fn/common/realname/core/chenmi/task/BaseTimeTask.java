@@ -250,7 +250,7 @@ public abstract class BaseTimeTask extends TimerTask {
                     if ("record_online_time".equals(dataType)) {
                         RecordTimeEntry timeEntry = new RecordTimeEntry().parse(data);
                         if (null != timeEntry) {
-                            LogUtil.i(TAG, "查询服务器时间成功，刷新时间，" + TimeUtils.getTimeToString(Long.valueOf(timeEntry.getSeverTime())) + ",在线时间：" + timeEntry.getOnlineTime());
+                            LogUtil.i(TAG, "查询服务器时间成功，刷新时间，" + timeEntry.getSeverTime() + ",在线时间：" + timeEntry.getOnlineTime());
                             refreshServerTime(timeEntry.getSeverTime());
                             refreshGameTime(timeEntry.getOnlineTime(), mUserCanPlayTime);
                         }
@@ -280,12 +280,13 @@ public abstract class BaseTimeTask extends TimerTask {
                     if ("record_online_time".equals(dataType)) {
                         RecordTimeEntry timeEntry = new RecordTimeEntry().parse(data);
                         if (null != timeEntry) {
-                            LogUtil.i(TAG, "上传服务器成功，刷新时间，" + TimeUtils.getTimeToString(Long.valueOf(timeEntry.getSeverTime())) + "," + timeEntry.getOnlineTime());
-                            // Runs with the new server time before refreshing, so a day change
-                            // seen by the server resets the stored counters.
-                            cleanDirtyCache(mContext, mTimeLimit, Long.valueOf(timeEntry.getSeverTime()), mUid);
-
+                            LogUtil.i(TAG, "上传服务器成功，刷新时间，" + timeEntry.getSeverTime() + "," + timeEntry.getOnlineTime());
+                            // Runs with the new server time, or the local clock when the reply's
+                            // time is not valid, so a day change seen by the server resets the
+                            // stored counters.
                             refreshServerTime(timeEntry.getSeverTime());
+                            cleanDirtyCache(mContext, mTimeLimit, getCurTime(), mUid);
+
                             refreshGameTime(timeEntry.getOnlineTime(), mUserCanPlayTime);
                         }
                     }

@@ -237,7 +237,7 @@ public class ChenMiTipDialog{
 		String tip;
 		String content;
 		Context context;
-		int disTime;
+		int disTime = 5000;
 		
 		public Builder context( Context context) {
 			this.context = context;
@@ -283,7 +283,7 @@ public class ChenMiTipDialog{
 			dialog.mCloseText = this.close;
 			dialog.mTipContent = this.tip;
 			dialog.mContent = this.content;
-			// When disTime is never set, this copies 0 over the 5000 ms field default.
+			// When disTime is never set, the 5000 ms default is kept.
 			dialog.mDismissDialogTime = this.disTime;
 			// Must come after the fields above are assigned, because initView reads them.
 			dialog.initView(context);

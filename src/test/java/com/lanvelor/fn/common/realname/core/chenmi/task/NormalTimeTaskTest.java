@@ -108,6 +108,20 @@ public class NormalTimeTaskTest extends TimeTaskTestBase {
     }
 
     @Test
+    public void emptyServerTimeKeepsTheLocalClockAndTheServersOnlineTime() {
+        mLimit.playTime = 90;
+        ChenMiManager.getInstance().setRealNameDataProvider((dataType, params, callback) ->
+                callback.onSuccess(0, "ok", dataType, "{\"server_time\":\"\",\"online_time\":\"30\"}"));
+        NormalTimeTask task = newTask("u9", "2026-12-17 12:00");
+        task.setReportTime(1);
+        task.run();
+        assertEquals(1800, task.getCureOnLineTime());
+        assertEquals(at("2026-12-17 12:00"), task.getCurTime());
+        tick(task, 60);
+        assertEquals("the report's reply is used too", 1800, task.getCureOnLineTime());
+    }
+
+    @Test
     public void serverOnlineTimeOfZeroOr1440IsIgnored() {
         mLimit.playTime = 10;
         mOnlineMinutes = "1440";
