@@ -78,7 +78,7 @@ public class UtilsTest {
         assertNull(new RecordTimeEntry().parse(null));
         assertNull(new RecordTimeEntry().parse("not json"));
         RecordTimeEntry empty = new RecordTimeEntry().parse("{}");
-        assertEquals("0", empty.getSeverTime());
+        assertEquals("0", empty.getServerTime());
         assertEquals("1440", empty.getOnlineTime());
     }
 

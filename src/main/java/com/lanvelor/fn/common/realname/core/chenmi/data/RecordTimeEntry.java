@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecordTimeEntry {
-    private String mSeverTime;
+    private String mServerTime;
     private String mOnlineTime;
     /**
      * Returns this when the JSON parses and null for null or invalid JSON. A missing server_time
@@ -16,7 +16,7 @@ public class RecordTimeEntry {
         if (data != null) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                mSeverTime = JsonUtils.getString(jsonObject, "server_time", "0");
+                mServerTime = JsonUtils.getString(jsonObject, "server_time", "0");
                 mOnlineTime = JsonUtils.getString(jsonObject, "online_time", "1440");
                 return this;
             } catch (JSONException e) {
@@ -25,8 +25,8 @@ public class RecordTimeEntry {
         }
         return null;
     }
-    public String getSeverTime() {
-        return mSeverTime;
+    public String getServerTime() {
+        return mServerTime;
     }
     public String getOnlineTime() {
         return mOnlineTime;

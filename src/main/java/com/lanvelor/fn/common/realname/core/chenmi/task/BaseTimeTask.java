@@ -159,13 +159,13 @@ public abstract class BaseTimeTask extends TimerTask {
     /**
      * 判断缓存服务器是否在同一天，如果不是清缓存，反之不清（如app退后台上次缓存剩余可玩时间）
      */
-    void cleanDirtyCache(Context context, RealNameConfigAbs.TimeLimit timeUtils, long curSerTime, String uid) {
-        long getLastExitServerTime = getLocalServerTime(context, uid);
-        LogUtil.e(TAG, getLastExitServerTime + ",进入清除数据函数，缓存上次服务器时间:" + TimeUtils.getDateString(getLastExitServerTime) + ",当前服务器时间：" + TimeUtils.getDateString(curSerTime));
+    void cleanDirtyCache(Context context, RealNameConfigAbs.TimeLimit timeLimit, long curSerTime, String uid) {
+        long lastExitServerTime = getLocalServerTime(context, uid);
+        LogUtil.e(TAG, lastExitServerTime + ",进入清除数据函数，缓存上次服务器时间:" + TimeUtils.getDateString(lastExitServerTime) + ",当前服务器时间：" + TimeUtils.getDateString(curSerTime));
 
         // Compares against the server time stored by the last recordTime. Only a day change resets
         // the stored counters; cur_server_time itself is left as is.
-        if (!TimeUtils.isSameDay(TimeUtils.getData(curSerTime), TimeUtils.getData(getLastExitServerTime))) {
+        if (!TimeUtils.isSameDay(TimeUtils.getData(curSerTime), TimeUtils.getData(lastExitServerTime))) {
             LogUtil.e(TAG, "清除无效缓存");
             SharePrefUtils.setLongParam(context, "ssjj_rn", getSpKey(uid, "remain_play_time"), -1L);
             SharePrefUtils.setLongParam(context, "ssjj_rn", getSpKey(uid, "oneline_time"), 0L);
@@ -202,14 +202,14 @@ public abstract class BaseTimeTask extends TimerTask {
                         // Remaining time is stored as 0 before the listener fires so a restart on
                         // the same day stays blocked. The ban-window branch stores the real
                         // remainder instead.
-                        recordTime(mContext, mUid, getCurTime(), 0, mReportCount, mReportFailedCount, getCureOnLineTime());
+                        recordTime(mContext, mUid, getCurTime(), 0, mReportCount, mReportFailedCount, getCurOnLineTime());
                         if (null != mIChenMiListener) {
                             mIChenMiListener.onExcessPlayTime(getUserType(), "超过游戏时间");
                         }
                     }
                 } else {
                     LogUtil.e(TAG, "不在规定时间段");
-                    recordTime(mContext, mUid, getCurTime(), getRemainPlayGameTime(), mReportCount, mReportFailedCount, getCureOnLineTime());
+                    recordTime(mContext, mUid, getCurTime(), getRemainPlayGameTime(), mReportCount, mReportFailedCount, getCurOnLineTime());
                     if (null != mIChenMiListener) {
                         mIChenMiListener.onExcessBanTime(getUserType(), "不在规定时间段");
                     }
@@ -220,7 +220,7 @@ public abstract class BaseTimeTask extends TimerTask {
     private boolean checkOnlinePayTime(boolean isNeedShowTip) {
         boolean isCanPlay = true;
         long remainTime = getRemainPlayGameTime();
-        LogUtil.i(TAG, "游戏剩余时间：" + remainTime + "，当前玩家在线时间： " + getCureOnLineTime());
+        LogUtil.i(TAG, "游戏剩余时间：" + remainTime + "，当前玩家在线时间： " + getCurOnLineTime());
         // Exactly 0 seconds left already counts as out of time.
         if (remainTime <= 0) {           //禁玩当前时间
             isCanPlay = false;
@@ -237,7 +237,7 @@ public abstract class BaseTimeTask extends TimerTask {
     /**
      *  查询服务器时间
      */
-    void querySeverTime() {
+    void queryServerTime() {
         LogUtil.i(TAG, "查询服务器时间");
         Map<String, String> map = new HashMap<>();
         // "0" only reads server time and online time; upLoadPlayGameTime sends "1" to have the
@@ -250,8 +250,8 @@ public abstract class BaseTimeTask extends TimerTask {
                     if ("record_online_time".equals(dataType)) {
                         RecordTimeEntry timeEntry = new RecordTimeEntry().parse(data);
                         if (null != timeEntry) {
-                            LogUtil.i(TAG, "查询服务器时间成功，刷新时间，" + timeEntry.getSeverTime() + ",在线时间：" + timeEntry.getOnlineTime());
-                            refreshServerTime(timeEntry.getSeverTime());
+                            LogUtil.i(TAG, "查询服务器时间成功，刷新时间，" + timeEntry.getServerTime() + ",在线时间：" + timeEntry.getOnlineTime());
+                            refreshServerTime(timeEntry.getServerTime());
                             refreshGameTime(timeEntry.getOnlineTime(), mUserCanPlayTime);
                         }
                     }
@@ -280,11 +280,11 @@ public abstract class BaseTimeTask extends TimerTask {
                     if ("record_online_time".equals(dataType)) {
                         RecordTimeEntry timeEntry = new RecordTimeEntry().parse(data);
                         if (null != timeEntry) {
-                            LogUtil.i(TAG, "上传服务器成功，刷新时间，" + timeEntry.getSeverTime() + "," + timeEntry.getOnlineTime());
+                            LogUtil.i(TAG, "上传服务器成功，刷新时间，" + timeEntry.getServerTime() + "," + timeEntry.getOnlineTime());
                             // Runs with the new server time, or the local clock when the reply's
                             // time is not valid, so a day change seen by the server resets the
                             // stored counters.
-                            refreshServerTime(timeEntry.getSeverTime());
+                            refreshServerTime(timeEntry.getServerTime());
                             cleanDirtyCache(mContext, mTimeLimit, getCurTime(), mUid);
 
                             refreshGameTime(timeEntry.getOnlineTime(), mUserCanPlayTime);
@@ -369,10 +369,10 @@ public abstract class BaseTimeTask extends TimerTask {
      * 获取当前游戏剩余时间
      */
     long getRemainPlayGameTime() {
-        return mUserCanPlayTime - getCureOnLineTime();
+        return mUserCanPlayTime - getCurOnLineTime();
     }
 
-    long getCureOnLineTime() {
+    long getCurOnLineTime() {
         return mCurPlayOnlineTime;
     }
 

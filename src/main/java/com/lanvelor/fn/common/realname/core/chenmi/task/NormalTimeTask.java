@@ -15,7 +15,7 @@ public class NormalTimeTask extends BaseTimeTask {
         super(mContext, timeLimit, uid, curSerTime);
         // playTime is in minutes and becomes seconds, e.g. 90 gives 5400.
         setUseCanPlayTime(timeLimit.playTime * 60L);
-        LogUtil.i("chenMiTask", "===============普通模式防沉迷 :" + uid + "===============");
+        LogUtil.i(TAG, "===============普通模式防沉迷 :" + uid + "===============");
     }
 
     @Override
@@ -33,10 +33,10 @@ public class NormalTimeTask extends BaseTimeTask {
                 // getCurTime() is in seconds, so it is multiplied to milliseconds to get today's
                 // date.
                 String curDayStr = TimeUtils.getDateString(getCurTime() * 1000L);
-                String canPlayStartHourStr = curDayStr + " " + startTime;
-                String canPlayEndHourStr = curDayStr + " " + endTime;
-                long banPlayStartTime = TimeUtils.strToDateMinute(canPlayStartHourStr).getTime() / 1000;
-                long banPlayEndTime = TimeUtils.strToDateMinute(canPlayEndHourStr).getTime() / 1000;
+                String banPlayStartTimeStr = curDayStr + " " + startTime;
+                String banPlayEndTimeStr = curDayStr + " " + endTime;
+                long banPlayStartTime = TimeUtils.strToDateMinute(banPlayStartTimeStr).getTime() / 1000;
+                long banPlayEndTime = TimeUtils.strToDateMinute(banPlayEndTimeStr).getTime() / 1000;
                 // An end earlier than the start means the window crosses midnight, e.g.
                 // 22:00–08:00 is checked as today 00:00–08:00 plus today 22:00–tomorrow 00:00.
                 if (banPlayEndTime - banPlayStartTime < 0) {
@@ -51,14 +51,14 @@ public class NormalTimeTask extends BaseTimeTask {
                     long banPlayEndTime1 = TimeUtils.strToDateMinute(canBanEndTimeOne).getTime() / 1000;
                     long banPlayStartTime2 = TimeUtils.strToDateMinute(canBanStartTimeTwo).getTime() / 1000;
                     long banPlayEndTime2 = TimeUtils.strToDateMinute(canBanEndTimeTwo).getTime() / 1000;
-                    LogUtil.i("chenMiTask", "禁止时间段1：" + canBanStartTimeOne + "," + banPlayStartTime1 + "，结束时间：" +
+                    LogUtil.i(TAG, "禁止时间段1：" + canBanStartTimeOne + "," + banPlayStartTime1 + "，结束时间：" +
                             TimeUtils.getDateString(banPlayEndTime1) + "," + banPlayEndTime1);
-                    LogUtil.i("chenMiTask", "禁止时间段2:" + canBanStartTimeTwo + "," + banPlayStartTime2 + ",结束时间：" + TimeUtils.getDateString(banPlayEndTime2) +
+                    LogUtil.i(TAG, "禁止时间段2:" + canBanStartTimeTwo + "," + banPlayStartTime2 + ",结束时间：" + TimeUtils.getDateString(banPlayEndTime2) +
                             "," + banPlayEndTime2);
                     long curSerTime = getCurTime();
                     // Both bounds are inclusive, so the exact end minute is still banned.
                     if ((curSerTime >= banPlayStartTime1 && curSerTime <= banPlayEndTime1) || (curSerTime >= banPlayStartTime2 && curSerTime <= banPlayEndTime2)) {
-                        LogUtil.e("chenMiTask", "不在规定时间玩游戏:" + TimeUtils.getTimeToString(curSerTime));
+                        LogUtil.e(TAG, "不在规定时间玩游戏:" + TimeUtils.getTimeToString(curSerTime));
                         return false;
                     }
                     // Within the last 600 s (10 minutes) before a window opens, the warning is
@@ -70,11 +70,11 @@ public class NormalTimeTask extends BaseTimeTask {
                         showBanTimeTipDialog(mContext);
                     }
                 } else {
-                    LogUtil.i("chenMiTask", "禁止玩时间段开始时间：" + canPlayStartHourStr + "," + banPlayStartTime + ",结束时间：" + TimeUtils.getDateString(banPlayEndTime) +
+                    LogUtil.i(TAG, "禁止玩时间段开始时间：" + banPlayStartTimeStr + "," + banPlayStartTime + ",结束时间：" + TimeUtils.getDateString(banPlayEndTime) +
                             "," + banPlayEndTime);
                     long curSerTime = getCurTime();
                     if (curSerTime >= banPlayStartTime && curSerTime <= banPlayEndTime) {
-                        LogUtil.e("chenMiTask", "不在规定时间玩游戏:" + TimeUtils.getTimeToString(curSerTime));
+                        LogUtil.e(TAG, "不在规定时间玩游戏:" + TimeUtils.getTimeToString(curSerTime));
                         return false;
                     } else {
                         if (((banPlayStartTime - curSerTime) <= 600 && (banPlayStartTime - curSerTime) > 0)) {
@@ -98,7 +98,7 @@ public class NormalTimeTask extends BaseTimeTask {
                 //计时状态，刷新各种时间
                 refreshCount();
                 if (mUserCanPlayTime <= 0) {
-                    LogUtil.e("chenMiTask", "服务器可玩时长有误，不启动防沉迷" + mCurRemainPlayTime);
+                    LogUtil.e(TAG, "服务器可玩时长有误，不启动防沉迷" + mCurRemainPlayTime);
                 } else {
                     // The counter is cleared before recordTime, so the saved report count starts
                     // again from zero after an upload.
@@ -107,19 +107,19 @@ public class NormalTimeTask extends BaseTimeTask {
                         mReportCount = 0;
                     }
                     if (isNeedRecordTime()) {
-                        recordTime(mContext, mUid, getCurTime(), getRemainPlayGameTime(), mReportCount, mReportFailedCount, getCureOnLineTime());
+                        recordTime(mContext, mUid, getCurTime(), getRemainPlayGameTime(), mReportCount, mReportFailedCount, getCurOnLineTime());
                         mRecordLocalTime = 0;
                     }
                     checkIfNeedBanPlay(true);
                 }
             } else {
-                LogUtil.i("chenMiTask", "不用计时状态.." + mBackgroundCount);
+                LogUtil.i(TAG, "不用计时状态.." + mBackgroundCount);
                 refreshBackgroundCount();
             }
         } else {
-            LogUtil.e("chenMiTask", "首次进入计时器，判断当前游戏时间和时段是否非法");
+            LogUtil.e(TAG, "首次进入计时器，判断当前游戏时间和时段是否非法");
             // The server time is synced before the first ban check.
-            querySeverTime();
+            queryServerTime();
             checkIfNeedBanPlay(false);
             isFirstEnterRun = false;
         }
@@ -130,7 +130,7 @@ public class NormalTimeTask extends BaseTimeTask {
      */
     private void showBanTimeTipDialog(Context context) {
         if (!isShowBanTimeTipDialog) {
-            LogUtil.e("chenMiTask", "提示玩家游戏时间段仅剩下10分钟 2");
+            LogUtil.e(TAG, "提示玩家游戏时间段仅剩下10分钟 2");
             showTipDialog(context, RealNameControl.getInstance().getTipByIndex(4));
             isShowBanTimeTipDialog = true;
         }

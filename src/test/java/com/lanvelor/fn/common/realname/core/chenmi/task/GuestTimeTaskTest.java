@@ -35,13 +35,13 @@ public class GuestTimeTaskTest extends TimeTaskTestBase {
         long first = at("2026-12-01 12:00");
         tick(newTask(first), 121);
         long day = 24 * 60 * 60L;
-        assertEquals(120, newTask(first + 14 * day).getCureOnLineTime());
+        assertEquals(120, newTask(first + 14 * day).getCurOnLineTime());
         assertEquals(15, mLimit.visitorGap);
-        assertEquals(0, newTask(first + 15 * day).getCureOnLineTime());
+        assertEquals(0, newTask(first + 15 * day).getCurOnLineTime());
         assertEquals(first + 15 * day, prefs().getLong("gguest_first_play_time", 0));
 
         tick(newTask(first + 15 * day), 121);
         mLimit.visitorGap = 3;
-        assertEquals(0, newTask(first + 18 * day).getCureOnLineTime());
+        assertEquals(0, newTask(first + 18 * day).getCurOnLineTime());
     }
 }

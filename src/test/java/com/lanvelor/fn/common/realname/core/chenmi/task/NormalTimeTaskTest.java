@@ -115,10 +115,10 @@ public class NormalTimeTaskTest extends TimeTaskTestBase {
         NormalTimeTask task = newTask("u9", "2026-12-17 12:00");
         task.setReportTime(1);
         task.run();
-        assertEquals(1800, task.getCureOnLineTime());
+        assertEquals(1800, task.getCurOnLineTime());
         assertEquals(at("2026-12-17 12:00"), task.getCurTime());
         tick(task, 60);
-        assertEquals("the report's reply is used too", 1800, task.getCureOnLineTime());
+        assertEquals("the report's reply is used too", 1800, task.getCurOnLineTime());
     }
 
     @Test
@@ -138,12 +138,12 @@ public class NormalTimeTaskTest extends TimeTaskTestBase {
     public void newDayClearsStoredCountsAndFirstTaskClearsThemOnce() {
         mLimit.playTime = 90;
         tick(newTask("u5", "2026-12-17 12:00"), 121);
-        assertEquals(120, newTask("u5", "2026-12-17 13:00").getCureOnLineTime());
-        assertEquals(0, newTask("u5", "2026-12-18 09:00").getCureOnLineTime());
+        assertEquals(120, newTask("u5", "2026-12-17 13:00").getCurOnLineTime());
+        assertEquals(0, newTask("u5", "2026-12-18 09:00").getCurOnLineTime());
         assertEquals(-1, prefs().getLong("u5remain_play_time", 0));
 
         prefs().edit().putLong("u6oneline_time", 500).putLong("u6cur_server_time", at("2026-12-17 11:00")).commit();
-        assertEquals(0, newTask("u6", "2026-12-17 12:00").getCureOnLineTime());
+        assertEquals(0, newTask("u6", "2026-12-17 12:00").getCurOnLineTime());
         assertTrue(prefs().getBoolean("u6before_cache", false));
     }
 
@@ -152,13 +152,13 @@ public class NormalTimeTaskTest extends TimeTaskTestBase {
         mLimit.playTime = 90;
         NormalTimeTask task = newTask("u7", "2026-12-17 12:00");
         task.run();
-        assertEquals(0, task.getCureOnLineTime());
+        assertEquals(0, task.getCurOnLineTime());
         ChenMiManager.getInstance().setBackGround(true);
         tick(task, 5);
-        assertEquals(0, task.getCureOnLineTime());
+        assertEquals(0, task.getCurOnLineTime());
         ChenMiManager.getInstance().setBackGround(false);
         tick(task, 3);
-        assertEquals(3, task.getCureOnLineTime());
+        assertEquals(3, task.getCurOnLineTime());
     }
 
     @Test
