@@ -37,7 +37,7 @@ public class GameServerStub implements IRealNameDataProvider {
             return;
         }
         long now = now();
-        if (!TimeUtils.isSameDay(TimeUtils.getData(now), TimeUtils.getData(mLastRecordTime))) {
+        if (!TimeUtils.isSameDay(TimeUtils.getDate(now), TimeUtils.getDate(mLastRecordTime))) {
             mRecordedSeconds = 0;
             mLastRecordTime = now;
         }

@@ -8,9 +8,9 @@ public class AppUtils {
 	/**
 	 * Does nothing unless context is an Activity. On the UI thread the runnable runs at once.
 	 */
-	public static void runOnMainThread(Context context,Runnable runnutable){
-		if(runnutable != null && context != null && context instanceof Activity){
-			((Activity)context).runOnUiThread(runnutable);
+	public static void runOnMainThread(Context context,Runnable runnable){
+		if(runnable != null && context != null && context instanceof Activity){
+			((Activity)context).runOnUiThread(runnable);
 		}
 	}
 }

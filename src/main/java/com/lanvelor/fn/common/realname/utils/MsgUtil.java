@@ -148,7 +148,7 @@ public class MsgUtil
 	 */
 	public static Builder getAlertDialogBuilder(Context context) {
 		Builder builder = null;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(context);
 		} else {
 			try {
@@ -156,7 +156,7 @@ public class MsgUtil
 				for (Class<?> class1 : declaredClasses) {
 					if (class1.getName().endsWith("Builder")) {
 						Constructor<?> constructor = class1.getConstructor(Context.class, int.class);
-						builder = (Builder) constructor.newInstance(context, 5);// AlertDialog.THEME_DEVICE_DEFAULT_LIGHT = 5
+						builder = (Builder) constructor.newInstance(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						break;
 					}
 				}

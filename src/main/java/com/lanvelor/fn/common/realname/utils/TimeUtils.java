@@ -13,11 +13,11 @@ public class TimeUtils  {
 	/**
 	 * Minute precision: "2020-09-13 20:26".
 	 */
-	private static final String DATE_TO_SECOND_FORMATE = "yyyy-MM-dd HH:mm";
+	private static final String DATE_TO_MINUTE_FORMAT = "yyyy-MM-dd HH:mm";
 
 
 	//时间戳转Date
-	public static Date getData(long time) {
+	public static Date getDate(long time) {
 		/**
 		 * 秒级时间戳转为毫秒
 		 */
@@ -31,14 +31,14 @@ public class TimeUtils  {
 	
 	//把时间戳转日期字符串
 	public static String getDateString(long timeStamp) {
-		Date date_today = getData(timeStamp);
+		Date date_today = getDate(timeStamp);
 		return getStringToday(date_today, DATE_TO_DAY_FORMAT);
 	}
 	
 	
 	public static String getTimeToString(long timeStamp) {
-		Date date_today = getData(timeStamp);
-		return getStringToday(date_today, DATE_TO_SECOND_FORMATE);
+		Date date_today = getDate(timeStamp);
+		return getStringToday(date_today, DATE_TO_MINUTE_FORMAT);
 	}
 	
 	 /** 
@@ -47,7 +47,7 @@ public class TimeUtils  {
      * @param strDate 
      */  
 	 public static Date strToDateMinute(String strDate) {  
-       return strToDate(strDate,DATE_TO_SECOND_FORMATE);  
+       return strToDate(strDate,DATE_TO_MINUTE_FORMAT);  
     } 
 	 
 	public static Date strToDate(String strDate, String format) {
@@ -65,8 +65,8 @@ public class TimeUtils  {
 		return dateString;
 	}
 
-	public  static boolean checkCurTimeValid(long cureTime) {
-		if( cureTime > 0 ) {
+	public  static boolean checkCurTimeValid(long curTime) {
+		if( curTime > 0 ) {
 			return true;
 		}
 		return false;
@@ -90,9 +90,9 @@ public class TimeUtils  {
         long day=0;  
         long diff = dayEnd - dayStart;
         try {  
-        	final long MAX = 1000 * 60 * 60 * 24;
+        	final long MILLIS_PER_DAY = 1000 * 60 * 60 * 24;
             // Whole days, truncated toward zero: +36 h gives 1 and -36 h gives -1.
-            day = diff / MAX;  
+            day = diff / MILLIS_PER_DAY;  
         } catch (Exception e)  
         {  
         } 

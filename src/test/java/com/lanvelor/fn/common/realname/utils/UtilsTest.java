@@ -63,10 +63,10 @@ public class UtilsTest {
 
     @Test
     public void timeUtilsTakeSecondsOrMillisecondsAndCompareDays() {
-        assertEquals(TimeUtils.getData(1600000000000L), TimeUtils.getData(1600000000L));
+        assertEquals(TimeUtils.getDate(1600000000000L), TimeUtils.getDate(1600000000L));
         assertTrue(TimeUtils.isSameDay(TimeUtils.strToDateMinute("2026-12-17 00:00"),
                 TimeUtils.strToDateMinute("2026-12-17 23:59")));
-        assertFalse(TimeUtils.isSameDay(null, TimeUtils.getData(0)));
+        assertFalse(TimeUtils.isSameDay(null, TimeUtils.getDate(0)));
         assertEquals(-1, TimeUtils.getTwoDay(36 * 3600 * 1000L, 0));
         assertFalse(TimeUtils.checkCurTimeValid(0));
     }

@@ -165,7 +165,7 @@ public abstract class BaseTimeTask extends TimerTask {
 
         // Compares against the server time stored by the last recordTime. Only a day change resets
         // the stored counters; cur_server_time itself is left as is.
-        if (!TimeUtils.isSameDay(TimeUtils.getData(curSerTime), TimeUtils.getData(lastExitServerTime))) {
+        if (!TimeUtils.isSameDay(TimeUtils.getDate(curSerTime), TimeUtils.getDate(lastExitServerTime))) {
             LogUtil.e(TAG, "清除无效缓存");
             SharePrefUtils.setLongParam(context, "ssjj_rn", getSpKey(uid, "remain_play_time"), -1L);
             SharePrefUtils.setLongParam(context, "ssjj_rn", getSpKey(uid, "oneline_time"), 0L);
