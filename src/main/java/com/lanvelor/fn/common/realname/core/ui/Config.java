@@ -32,7 +32,7 @@ public class Config
     private static Context mContext=null;
     public static int screenWidth=0;
     public static int screenHeight=0;
-    public static int densityDpi=160;//每英寸多少个像素
+    public static int densityDpi=DisplayMetrics.DENSITY_MEDIUM;//每英寸多少个像素
     public static float density=1;//等于dpi/160
     
     private static final String TAG = Config.class.getSimpleName();
@@ -40,11 +40,11 @@ public class Config
      * A null context is ignored and leaves earlier values in place. Metrics are read once here and
      * are not refreshed later, for example after rotation.
      */
-    public static void init(Context opt){
-        if(opt!=null)
+    public static void init(Context context){
+        if(context!=null)
         {
-            mContext=opt;
-            DisplayMetrics dm=opt.getResources().getDisplayMetrics();
+            mContext=context;
+            DisplayMetrics dm=context.getResources().getDisplayMetrics();
             screenWidth=dm.widthPixels;
             screenHeight=dm.heightPixels;
             densityDpi=dm.densityDpi;
@@ -110,12 +110,12 @@ public class Config
     public static float getFitWidthDpi(Drawable dr,float dpi){
         // The cast throws ClassCastException for anything but a BitmapDrawable.
         Bitmap b=((BitmapDrawable)dr).getBitmap();
-        return getFitWidthDpi((int)b.getWidth(),(int)b.getHeight(),dpi);
+        return getFitWidthDpi(b.getWidth(),b.getHeight(),dpi);
     }
     
     public static float getFitHeightDpi(Drawable dr,float dpi){
         Bitmap b=((BitmapDrawable)dr).getBitmap();
-        return getFitHeightDpi((int)b.getWidth(),(int)b.getHeight(),dpi);
+        return getFitHeightDpi(b.getWidth(),b.getHeight(),dpi);
     }
     
     /**
@@ -220,9 +220,9 @@ public class Config
     public static Drawable getDrawableWithPressed(String fileName,String fileNamePressed){
         // getDrawable never returns null; a missing file becomes a gray ColorDrawable, so both
         // states always have a drawable.
-        Drawable md3=getDrawable(fileName);
-        Drawable md4=getDrawable(fileNamePressed);
-        return getDrawable(md3, md4);
+        Drawable drawable=getDrawable(fileName);
+        Drawable drawablePressed=getDrawable(fileNamePressed);
+        return getDrawable(drawable, drawablePressed);
     }
     /**
      * 获取半透明的禁用状态图片资源
@@ -230,11 +230,11 @@ public class Config
      * @return
      */
     public static Drawable getDrawableForbidden(String fileName){
-        Drawable md3=getDrawable(fileName);
+        Drawable drawable=getDrawable(fileName);
         // 130 of 255 is about 51% opacity.
         // mutate keeps the alpha off other drawables that share a packaged resource's state.
-        md3.mutate().setAlpha(130);
-        return md3;
+        drawable.mutate().setAlpha(130);
+        return drawable;
     }
     
     /**
@@ -274,8 +274,7 @@ public class Config
             } catch (Exception e) {}
         }
         if(ret==null){   
-            ColorDrawable cd=new ColorDrawable(0xFFC0C0C0);
-            ret=cd; 
+            ret=new ColorDrawable(0xFFC0C0C0);
         }
         return ret;
     }
@@ -285,13 +284,13 @@ public class Config
      */
     public static Drawable getDrawableFromAssets(String fileName){
         Drawable drawable=null;
-        InputStream mnbstr;
+        InputStream stream;
         try {
             // A missing asset throws IOException and yields null, so the caller tries the next
             // source.
-            mnbstr = mContext.getResources().getAssets().open(fileName);
-            drawable=getDrawableByStream(mnbstr);
-            mnbstr.close();
+            stream = mContext.getResources().getAssets().open(fileName);
+            drawable=getDrawableByStream(stream);
+            stream.close();
         } catch (IOException e) {
         }
         return drawable;
@@ -303,9 +302,9 @@ public class Config
         Drawable drawable = null;
         try {
             // A missing file yields null.
-            InputStream mnbstr = new FileInputStream(fileName);
-            drawable = getDrawableByStream(mnbstr);
-            mnbstr.close();
+            InputStream stream = new FileInputStream(fileName);
+            drawable = getDrawableByStream(stream);
+            stream.close();
         } catch (IOException e) {
         }
         return drawable;
@@ -326,13 +325,11 @@ public class Config
         // is used as a plain bitmap.
         final byte[] chunk = bitmap.getNinePatchChunk(); 
         if (chunk == null) {
-            BitmapDrawable ddd=new BitmapDrawable(bitmap);
-            ret=ddd; 
+            ret=new BitmapDrawable(bitmap);
         }else{
             // The padding rect filled by decodeStream becomes the nine-patch's content padding.
-            NinePatchDrawable nd = new NinePatchDrawable(mContext.getResources(), bitmap, chunk,
+            ret = new NinePatchDrawable(mContext.getResources(), bitmap, chunk,
                     outPaddingdata, null);
-            ret=nd; 
         }
         return ret;
     }
@@ -511,7 +508,7 @@ public class Config
     /**
      * Changing this name or the keys orphans values already stored on devices.
      */
-    private static final String PERF_FILE_NAME = "ssjjsdkinfo";
+    private static final String PREF_FILE_NAME = "ssjjsdkinfo";
     public static final String KEY_FLOAT_MENU_X = "key_float_menu_x";
     public static final String KEY_FLOAT_MENU_Y = "key_float_menu_y";
     public static final String KEY_FLOAT_MENU_IS_SHOW = "key_float_menu_is_show";
@@ -519,7 +516,7 @@ public class Config
     public static SharedPreferences getSharedPreferences(Context context)  
     {  
         // MODE_PRIVATE keeps the file readable only by this app.
-        final SharedPreferences mSharedPreferences = context.getSharedPreferences(PERF_FILE_NAME, Context.MODE_PRIVATE);
+        final SharedPreferences mSharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         return mSharedPreferences;  
     }  
     

@@ -429,23 +429,23 @@ public class RealNameDialog
     /**
      * Returns a plain (non-state-list) background: an orange stroke when focused, grey otherwise.
      */
-    private Drawable getFocusedDrawable(boolean focuse)
+    private Drawable getFocusedDrawable(boolean focused)
     {
-        GradientDrawable gd_unFocused = null;
-        if (focuse)
+        GradientDrawable gd = null;
+        if (focused)
         {
-            gd_unFocused = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+            gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[] { 0xFFFFFFFF, 0xFFFFFFFF });
-            gd_unFocused.setStroke(Config.dpiToPx(0.4f), 0xFFFF7800);
+            gd.setStroke(Config.dpiToPx(0.4f), 0xFFFF7800);
         }
         else
         {
-            gd_unFocused = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+            gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[] { 0xFFFFFFFF, 0xFFFFFFFF });
-            gd_unFocused.setStroke(Config.dpiToPx(0.4f), 0xFFABABAB);
+            gd.setStroke(Config.dpiToPx(0.4f), 0xFFABABAB);
         }
 
-        return gd_unFocused;
+        return gd;
     }
 
     @SuppressLint("ResourceType")

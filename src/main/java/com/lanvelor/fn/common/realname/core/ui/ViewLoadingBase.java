@@ -3,7 +3,6 @@ package com.lanvelor.fn.common.realname.core.ui;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -24,13 +23,7 @@ public class ViewLoadingBase {
 	ViewLoadingBase(Context context) {
 		mContext = context;
 
-		FrameLayout layout = new FrameLayout(context);
-		FrameLayout.LayoutParams rParam = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		rParam.gravity = Gravity.CENTER;
-
-		layoutAll = layout;
+		layoutAll = new FrameLayout(context);
 		layoutAll.setTag(this);
 	}
 

@@ -41,7 +41,7 @@ public class ChenMiTipDialog{
 	private static final int CONTENT_TEXT_SIZE 		= 14;
 	private static final int TIP_TEXT_SIZE 			= 14; 
 	
-	private static final int MSG_DISMISS_SWITCH_ACCOUNT_DIALOG = 0x001;
+	private static final int MSG_DISMISS_DIALOG = 0x001;
 	
 	private int mDismissDialogTime = 5000;
 	
@@ -187,7 +187,7 @@ public class ChenMiTipDialog{
 				// Clears any earlier timer so only one auto-dismiss is ever queued.
 				handler.removeCallbacksAndMessages(null);
 				// A zero or negative delay dismisses the dialog on the next main-loop pass.
-				handler.sendEmptyMessageDelayed(MSG_DISMISS_SWITCH_ACCOUNT_DIALOG, mDismissDialogTime);
+				handler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, mDismissDialogTime);
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class ChenMiTipDialog{
 	private Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == MSG_DISMISS_SWITCH_ACCOUNT_DIALOG) {
+			if (msg.what == MSG_DISMISS_DIALOG) {
 				dismiss();
 			}
 			return false;
