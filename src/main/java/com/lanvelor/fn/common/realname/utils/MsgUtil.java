@@ -153,9 +153,9 @@ public class MsgUtil
 		} else {
 			try {
 				Class<?>[] declaredClasses = AlertDialog.class.getDeclaredClasses();
-				for (Class<?> class1 : declaredClasses) {
-					if (class1.getName().endsWith("Builder")) {
-						Constructor<?> constructor = class1.getConstructor(Context.class, int.class);
+				for (Class<?> declaredClass : declaredClasses) {
+					if (declaredClass.getName().endsWith("Builder")) {
+						Constructor<?> constructor = declaredClass.getConstructor(Context.class, int.class);
 						builder = (Builder) constructor.newInstance(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						break;
 					}
