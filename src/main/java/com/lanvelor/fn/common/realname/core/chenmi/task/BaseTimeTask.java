@@ -127,8 +127,8 @@ public abstract class BaseTimeTask extends TimerTask {
         this.mIChenMiListener = listener;
     }
 
-    void setUseCanPlayTime(long useCanPlayTime) {
-        mUserCanPlayTime = useCanPlayTime;
+    void setUserCanPlayTime(long userCanPlayTime) {
+        mUserCanPlayTime = userCanPlayTime;
     }
 
     /**

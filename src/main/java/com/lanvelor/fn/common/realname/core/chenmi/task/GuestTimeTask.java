@@ -19,7 +19,7 @@ public class GuestTimeTask extends BaseTimeTask {
         // visitorPlayTime is in hours and becomes seconds; the cast drops fractions, e.g. 1.5 h
         // gives 5400 s.
         long guestCanPlayTime = (long) (timeLimit.visitorPlayTime * 60.0 * 60.0);
-        setUseCanPlayTime(guestCanPlayTime);
+        setUserCanPlayTime(guestCanPlayTime);
         LogUtil.i(TAG, "===============游客模式防沉迷:" + uid + "===============");
     }
 

@@ -14,7 +14,7 @@ public class NormalTimeTask extends BaseTimeTask {
     public NormalTimeTask(Context mContext, RealNameConfigAbs.TimeLimit timeLimit, String uid, long curSerTime) {
         super(mContext, timeLimit, uid, curSerTime);
         // playTime is in minutes and becomes seconds, e.g. 90 gives 5400.
-        setUseCanPlayTime(timeLimit.playTime * 60L);
+        setUserCanPlayTime(timeLimit.playTime * 60L);
         LogUtil.i(TAG, "===============普通模式防沉迷 :" + uid + "===============");
     }
 
